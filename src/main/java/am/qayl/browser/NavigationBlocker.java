@@ -1,6 +1,6 @@
 /*
- * A WebView client that returns true for every URL-loading request, so the WebView itself loads
- * none of them.
+ * A WebView client that hands every URL-loading request to main.open and returns true, so each
+ * page load goes through Main rather than the WebView itself.
  */
 package am.qayl.browser;
 
@@ -14,6 +14,7 @@ class NavigationBlocker extends WebViewClient {
 
   @Override
   public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest r) {
+    main.open(r.getUrl().toString());
     return true;
   }
 }
