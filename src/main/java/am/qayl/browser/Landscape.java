@@ -12,6 +12,7 @@ import android.graphics.ColorFilter;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Shader;
 import android.graphics.drawable.Drawable;
 
@@ -78,5 +79,5 @@ class Landscape extends Drawable {
   }
   @Override public void setAlpha(int a) { }
   @Override public void setColorFilter(ColorFilter f) { }
-  @Override public int getOpacity() { return -1; }
+  @Override public int getOpacity() { return PixelFormat.OPAQUE; }
 }
