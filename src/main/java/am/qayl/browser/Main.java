@@ -36,6 +36,9 @@ import android.widget.Toast;
 
 import java.util.Locale;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+import static android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+
 public class Main extends Activity {
   static final String SEARCH = "https://www.google.com/search?q=";
   static final String[] SITES = {"telegram.org", "amazon.com", "wikipedia.org", "instagram.com",
@@ -60,7 +63,7 @@ public class Main extends Activity {
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {}
       @Override public void afterTextChanged(Editable s) { suggest(s.toString()); }
     });
-    bar.addView(field, new LinearLayout.LayoutParams(0, -2, 1));
+    bar.addView(field, new LinearLayout.LayoutParams(0, WRAP_CONTENT, 1));
     bar.addView(icon("search", () -> open(field.getText().toString())));
     bar.addView(icon("qr", this::scan));
     root.addView(bar);
@@ -72,7 +75,7 @@ public class Main extends Activity {
     tiles.setColumnCount(4);
     for (int i = 0; i < SITES.length; i++) { String url = "https://" + SITES[i];
       tiles.addView(dial[i] = icon(SITES[i], () -> open(url))); }
-    content.addView(tiles, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER_HORIZONTAL));
+    content.addView(tiles, new FrameLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT, Gravity.CENTER_HORIZONTAL));
     web = new WebView(this);
     web.getSettings().setJavaScriptEnabled(true);
     if (lake) web.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -84,8 +87,8 @@ public class Main extends Activity {
       }
     });
     web.setVisibility(View.GONE);
-    content.addView(web, -1, -1);
-    root.addView(content, new LinearLayout.LayoutParams(-1, 0, 1));
+    content.addView(web, MATCH_PARENT, MATCH_PARENT);
+    root.addView(content, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
     LinearLayout tools = new LinearLayout(this);
     tools.setGravity(Gravity.CENTER);
     tools.addView(icon("back", web::goBack));

@@ -26,6 +26,8 @@ import com.google.zxing.qrcode.QRCodeReader;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import static android.view.ViewGroup.LayoutParams.MATCH_PARENT;
+
 class Scanner extends Dialog implements TextureView.SurfaceTextureListener {
   final Main m;
   /**
@@ -43,7 +45,7 @@ class Scanner extends Dialog implements TextureView.SurfaceTextureListener {
     TextureView preview = new TextureView(m);
     preview.setSurfaceTextureListener(this);
     FrameLayout cameraBox = new FrameLayout(m);
-    cameraBox.addView(preview, -1, -1);
+    cameraBox.addView(preview, MATCH_PARENT, MATCH_PARENT);
     // Dimmed overlay with corner brackets marking the scan area
     cameraBox.addView(new View(m) {
       Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -62,8 +64,8 @@ class Scanner extends Dialog implements TextureView.SurfaceTextureListener {
           canvas.drawLine(cx - size, cy - size, cx - edge, cy - size, p);
           canvas.drawLine(cx - size, cy - size, cx - size, cy - edge, p);
           canvas.rotate(90, cx, cy); }
-      } }, -1, -1);
-    root.addView(cameraBox, new LinearLayout.LayoutParams(-1, 0, 1));
+      } }, MATCH_PARENT, MATCH_PARENT);
+    root.addView(cameraBox, new LinearLayout.LayoutParams(MATCH_PARENT, 0, 1));
     root.addView(m.label(m.tr("\u054f\u0565\u057d\u0561\u056d\u0581\u056b\u056f\u0576 \u0578\u0582\u0572\u0572\u0565\u0584 QR \u056f\u0578\u0564\u056b\u0576|\u041d\u0430\u0432\u0435\u0434\u0438\u0442\u0435 \u043a\u0430\u043c\u0435\u0440\u0443 \u043d\u0430 \u043a\u043e\u0434|Point at a QR code"), 15, 0xFFFFFFFF));
     root.addView(m.btn(m.tr("\u0553\u0561\u056f\u0565\u056c|\u0417\u0430\u043a\u0440\u044b\u0442\u044c|Close"), this::dismiss));
     setContentView(root);
