@@ -49,11 +49,11 @@ class Landscape extends Drawable {
             ? 48 + Math.sin(x * .025 + i) * 22
             : Math.max(0, Math.max(145 - Math.abs(x - 140) * .89,
             92 - Math.abs(x - 300) * 1.2));
-        double min = i == 0 ? 350 : i == 1 ? 386 : 422;
+        double base = i == 0 ? 350 : i == 1 ? 386 : 422;
         // Each further layer sits lower and flatter. At dusk with i=0 and x=140, y is 145, so the
         // edge lands at 350-145 plus up to 6 of jitter, about 205 to 211. At i=2 the same 145 is
         // divided by 2.6.
-        y = min - y / (1 + i * .8) + r.nextFloat() * 6;
+        y = base - y / (1 + i * .8) + r.nextFloat() * 6;
         hill.lineTo(x, (float) y);
       }
       hill.lineTo(400, 800);
